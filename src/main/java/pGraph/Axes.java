@@ -50,15 +50,18 @@ class Axes extends Chart {
 
 	/**
 	 * Shows -graphMagnitude decimals when graphMagnitude is negative, otherwise only the integer
-	 * part. With -2, 3.05 gives fraction digits 5, padded to "05", so "3.05".
+	 * part. With -2, 3.05 gives fraction digits 5, padded to "05", so "3.05", and -1.5 gives
+	 * "-1.50". The digits are those of the absolute value; the minus sign is kept unless the value
+	 * reads as zero.
 	 */
 	protected String doubleToString(double value) {
 		if (graphMagnitude < 0) {
-			String dec = Integer.toString((int) ((value - (int) value) * Math.pow(10, -graphMagnitude) + .5));
+			double abs = Math.abs(value);
+			String dec = Integer.toString((int) ((abs - (int) abs) * Math.pow(10, -graphMagnitude) + .5));
 			while (dec.length() < -graphMagnitude)
 				dec = "0" + dec;
 
-			return Integer.toString((int) value) + "." + dec;
+			return (value <= -.5 * Math.pow(10, graphMagnitude) ? "-" : "") + Integer.toString((int) abs) + "." + dec;
 		}
 
 		return Integer.toString((int) value);

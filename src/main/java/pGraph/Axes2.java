@@ -47,16 +47,17 @@ class Axes2 extends Chart {
 
 	/**
 	 * Same formatting as Axes, with the decimal count passed in because x and y have separate
-	 * magnitudes.
+	 * magnitudes. Negative values keep their sign, as there.
 	 */
 	protected String doubleToString(double value, int log) {
 		if (log < 0) {
-			String dec = Integer.toString((int) ((value - (int) value) * Math.pow(10, -log) + .5));
+			double abs = Math.abs(value);
+			String dec = Integer.toString((int) ((abs - (int) abs) * Math.pow(10, -log) + .5));
 
 			while (dec.length() < -log)
 				dec = "0" + dec;
 
-			return Integer.toString((int) value) + "." + dec;
+			return (value <= -.5 * Math.pow(10, log) ? "-" : "") + Integer.toString((int) abs) + "." + dec;
 		}
 
 		return Integer.toString((int) value);

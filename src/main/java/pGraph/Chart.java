@@ -88,8 +88,8 @@ abstract class Chart {
 		// Values 3 to 7 give min 0, max 7 and range 7.
 		max = min = 0;
 
-		// One total per position of the first series; totals[ii] sums position ii over all series.
-		totals = values.length > 0 ? new double[values[0].length] : new double[0];
+		// One total per position of the longest series; totals[ii] sums position ii over all series.
+		totals = new double[Arrays.stream(values).mapToInt(v -> v.length).max().orElse(0)];
 		Arrays.fill(totals, 0);
 
 		for (int i = 0; i < values.length; i++) {
