@@ -96,6 +96,9 @@ public class Main extends Applet {
         }
     }
 
+    public Main() {
+    }
+
     public Main(String q) {
         params = new HashMap<>();
         String[] keyValues = q.split("&");
@@ -127,7 +130,8 @@ public class Main extends Applet {
     private String getParameter(String name, String def) {
         try {
             if (params == null) {
-                return getParameter(name);
+                String value = getParameter(name);
+                return value == null ? def : value;
             } else if (!params.containsKey(name)) {
                 return def;
             }
