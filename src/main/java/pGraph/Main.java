@@ -192,6 +192,7 @@ public class Main extends Applet {
             }
         }
 
+        showValues = getParameter("showvalues", "").equalsIgnoreCase("true");
         boolean threeD = false;
         String type = getParameter("type", getParameter("t", "")).toLowerCase();
         if (type.length() > 1 && type.substring(0, 2).equals("3d")) {
