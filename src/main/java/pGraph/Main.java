@@ -199,6 +199,7 @@ public class Main extends Applet {
             threeD = true;
             type = type.substring(2, type.length());
         }
+        chart = null;
         if (type.equals("bar") || type.equals("b")) {
             chart = new Bar(values, group, paints, threeD);
         } else if (type.equals("line") || type.equals("l")) {
