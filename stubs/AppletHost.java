@@ -14,7 +14,6 @@ import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -41,18 +40,14 @@ public class AppletHost {
 
         String code = applet.get("code").replaceAll("\\.class$", "").replace('/', '.');
         Applet instance = (Applet) Class.forName(code).getDeclaredConstructor().newInstance();
-        URL base = page.getAbsoluteFile().getParentFile().toURI().toURL();
+        URL document = page.getAbsoluteFile().toURI().toURL(), base = new URL(document, ".");
         instance.setStub(new AppletStub() {
             public boolean isActive() {
                 return true;
             }
 
             public URL getDocumentBase() {
-                try {
-                    return page.getAbsoluteFile().toURI().toURL();
-                } catch (MalformedURLException e) {
-                    return base;
-                }
+                return document;
             }
 
             public URL getCodeBase() {
