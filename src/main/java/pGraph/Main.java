@@ -111,9 +111,9 @@ public class Main extends Applet {
     }
 
     public void outputFile(String filename) throws IOException {
-        FileOutputStream fo = new FileOutputStream(filename);
-        fo.write(output());
-        fo.close();
+        try (FileOutputStream fo = new FileOutputStream(filename)) {
+            fo.write(output());
+        }
     }
 
     public byte[] output() throws IOException {
