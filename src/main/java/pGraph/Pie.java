@@ -34,16 +34,16 @@ class Pie extends Chart {
         Rectangle2D.Float bounds = (Rectangle2D.Float) g2d.getFontMetrics(groupFont).getStringBounds("100.0%", g2d);
 
         for (int group = 0; group < groupLength; group++) {
-            Rectangle2D.Float outer = new Rectangle2D.Float(plot.x + (plot.width + 5) / cols * (group % cols),
-                    plot.y + (plot.height + 5) / rows * (group / cols),
-                    (plot.width - (cols - 1) * 5) / cols,
-                    (plot.height - (rows - 1) * 5) / rows);
+            Rectangle2D.Float outer = new Rectangle2D.Float(plot.x + (plot.width + margin) / cols * (group % cols),
+                    plot.y + (plot.height + margin) / rows * (group / cols),
+                    (plot.width - (cols - 1) * margin) / cols,
+                    (plot.height - (rows - 1) * margin) / rows);
             if (group < groups.length) {
                 g2d.setFont(groupFont);
                 g2d.setPaint(Color.black);
                 g2d.drawString(groups[group], outer.x, outer.y - bounds.y);
-                outer.y += bounds.height + 5;
-                outer.height -= bounds.height + 5;
+                outer.y += bounds.height + margin;
+                outer.height -= bounds.height + margin;
             }
 
             FontMetrics fm = null;
@@ -57,11 +57,11 @@ class Pie extends Chart {
                 g2d.setFont(percentFont);
             }
 
-            float depth = inset ? outer.height * 0.100000024f / cols : 0;
+            float depth = inset ? outer.height * (1 - ratio3D) / cols : 0;
             Rectangle2D.Float inner = new Rectangle2D.Float(outer.x, outer.y,
                     outer.width, outer.height - depth);
-            Rectangle2D.Float line = new Rectangle2D.Float(outer.x - 5, outer.y - 5,
-                    outer.width + 10, outer.height - depth + 10);
+            Rectangle2D.Float line = new Rectangle2D.Float(outer.x - margin, outer.y - margin,
+                    outer.width + 2 * margin, outer.height - depth + 2 * margin);
 
             double percent = 0;
             for (int i = 0; i < values.length; i++) {
@@ -85,9 +85,9 @@ class Pie extends Chart {
                         String p = (Math.round(values[i][group] / totals[group] * 1000d) / 10f) + "%";
                         float b = ((Rectangle2D.Float) fm.getStringBounds(p, g2d)).width;
                         float c = start + (amount / 2);
-                        Rectangle2D.Float l = new Rectangle2D.Float(line.x - (b + 5) / 2,
-                                line.y - (bounds2.height + 5) / 2,
-                                line.width + b + 5, line.height + bounds2.height + 5);
+                        Rectangle2D.Float l = new Rectangle2D.Float(line.x - (b + margin) / 2,
+                                line.y - (bounds2.height + margin) / 2,
+                                line.width + b + margin, line.height + bounds2.height + margin);
                         g2d.draw(new Line2D.Float(rotate(depth, c, inner), rotate(depth, c, line)));
                         Point2D.Float point = rotate(depth, c, l);
                         g2d.drawString(p, point.x - b / 2, point.y - bounds2.y / 2);

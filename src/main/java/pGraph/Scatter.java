@@ -74,7 +74,7 @@ class Scatter extends Chart {
             g2d.setPaint(paints[i]);
             for (int j = 0; j < valuePoints[i].length; j++) {
                 Point2D.Float point = vs.getPoint(valuePoints[i][j]);
-                g2d.fill(new Ellipse2D.Float(point.x - 2.5f, point.y - 2.5f, 5, 5));
+                g2d.fill(new Ellipse2D.Float(point.x - crossWidth, point.y - crossWidth, 2 * crossWidth, 2 * crossWidth));
                 if (join) {
                     if (j > 0) {
                         g2d.draw(new Line2D.Float(point, lastPoint));

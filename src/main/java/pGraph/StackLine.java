@@ -9,8 +9,6 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 class StackLine extends Chart {
-    float crossWidth = 2.5f;
-
     StackLine(double[][] values, String[] groups, Paint[] paints, boolean inset) {
         super(values, groups, paints, inset);
         for (int i = 0; i < totals.length; i++) {
