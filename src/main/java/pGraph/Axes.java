@@ -191,7 +191,7 @@ class Axes extends Chart {
 		// steps labels every 3rd. Step 0, at graphMax, is always labelled.
 		int numTicks = (int) Math.ceil(axesBounds.height / graphTickSize);
 
-		if ((numTicks != 0))
+		if (numTicks != 0)
 			for (int i = (int) (graphRange / graphStep); i > -1; i--) {
 				if ((i % numTicks) == 0) {
 					drawDelta(g, axisR.x, chartR.y + graphTickSize * i, axisR.width, 0);

@@ -234,9 +234,7 @@ class Axes2 extends Chart {
 			if (y - stringBounds.height > lastY) {
 				drawDelta(g, v0.x - tickWidth, y, 2 * tickWidth, 0);
 
-				g.drawString(tickString, v0.x - 2 * tickWidth - stringBounds.width, vs.getY((float) (valueBounds.y + i
-					* graphYStep))
-					+ stringBounds.height / 2);
+				g.drawString(tickString, v0.x - 2 * tickWidth - stringBounds.width, y + stringBounds.height / 2);
 
 				lastY = y;
 			}
@@ -255,9 +253,9 @@ class Axes2 extends Chart {
 			stringBounds = (Rectangle2D.Float) axesFontMetrics.getStringBounds(tickString, g);
 
 			if (x + stringBounds.width < lastX) {
-				drawDelta(g, vs.getX((float) (valueBounds.x + i * graphXStep)), v0.y - tickWidth, 0, 2 * tickWidth);
+				drawDelta(g, x, v0.y - tickWidth, 0, 2 * tickWidth);
 				// Centres the label under its tick.
-				g.drawString(tickString, vs.getX((float) (valueBounds.x + (i) * graphXStep)) - stringBounds.width / 2, v0.y + tickWidth + stringBounds.height);
+				g.drawString(tickString, x - stringBounds.width / 2, v0.y + tickWidth + stringBounds.height);
 				lastX = x;
 			}
 		}

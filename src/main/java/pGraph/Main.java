@@ -179,9 +179,8 @@ public class Main extends Applet {
         for (int i = 0; i < paints.length; i++) {
             float brightness = .8f - ((float) ((i + cycle) / cycle / 2) / ((paints.length + cycle) / cycle / 2)) * .4f;
             float saturation = (i / cycle / 2) % 2 == 0 ? 1f : .5f;
-            Color colour = Color.getHSBColor((((float) (i % cycle) / cycle / 3f) + (i % 3) / 3f) * 0.85f, saturation,
+            paints[i] = Color.getHSBColor((((float) (i % cycle) / cycle / 3f) + (i % 3) / 3f) * 0.85f, saturation,
                     brightness);
-            paints[i] = colour;
         }
         String colours = getParameter("colours", getParameter("c", null));
         String[] cs = colours == null ? new String[0] : colours.split("\\ *\\,\\ *");
