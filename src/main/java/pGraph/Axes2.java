@@ -123,15 +123,14 @@ class Axes2 extends Chart {
 	public void paint(Graphics2D g, Rectangle2D.Float r) {
 		FontMetrics axesFontMetrics = g.getFontMetrics(axesFont);
 		Rectangle2D.Float xTitleR = null, yTitleR = null;
-		// Despite the name, this measures the longer of the top and bottom y labels to size the
-		// left label column.
-		Rectangle2D.Float xAxesBounds = (Rectangle2D.Float) axesFontMetrics.getStringBounds(doubleToString(
+		// Measures the longer of the top and bottom y labels to size the left label column.
+		Rectangle2D.Float axesBounds = (Rectangle2D.Float) axesFontMetrics.getStringBounds(doubleToString(
 			doubleToString(valueBounds.y + valueBounds.height, graphYMagnitude).length() > doubleToString(
 			valueBounds.y, graphYMagnitude).length() ? valueBounds.y + valueBounds.height : valueBounds.y,
 			graphYMagnitude), g);
 
 		// Keeps one text line below the axis for x labels.
-		Rectangle2D.Float axisR = new Rectangle2D.Float(r.x + xAxesBounds.width + margin / 2, r.y, 2 * tickWidth, r.height - axesFontMetrics
+		Rectangle2D.Float axisR = new Rectangle2D.Float(r.x + axesBounds.width + margin / 2, r.y, 2 * tickWidth, r.height - axesFontMetrics
 			.getHeight() - 2 * (margin / 2));
 
 		// If axis titles are set, adjust graph area size
@@ -147,7 +146,7 @@ class Axes2 extends Chart {
 
 		// If group titles are set, adjust graph area size
 		if (chart.groups.length > 0) {
-			axisR.height -= xAxesBounds.height + margin / 2 + margin;
+			axisR.height -= axesBounds.height + margin / 2 + margin;
 		}
 
 		Rectangle2D.Float chartR = new Rectangle2D.Float(axisR.x + margin / 2, axisR.y + margin / 2,

@@ -22,16 +22,16 @@ class Pie extends Chart {
     }
 
     public Point2D.Float rotate(float depth, float angle, Rectangle2D.Float bounds) {
-        double radius = Math.toRadians(angle);
-        return new Point2D.Float((float) (Math.cos(radius) * bounds.width / 2 + bounds.x + (bounds.width / 2f)),
-                (float) (-Math.sin(radius) * bounds.height / 2 + bounds.y + (bounds.height / 2f) + (angle > 180 ? depth : 0)));
+        double radians = Math.toRadians(angle);
+        return new Point2D.Float((float) (Math.cos(radians) * bounds.width / 2 + bounds.x + (bounds.width / 2f)),
+                (float) (-Math.sin(radians) * bounds.height / 2 + bounds.y + (bounds.height / 2f) + (angle > 180 ? depth : 0)));
     }
 
     @Override
     public void paint(Graphics2D g2d, Rectangle2D.Float plot) {
         int cols = (int) Math.ceil(Math.sqrt(groupLength));
         int rows = (int) Math.ceil((float) groupLength / cols);
-        Rectangle2D.Float bounds = (Rectangle2D.Float) g2d.getFontMetrics(groupFont).getStringBounds("100.0%", g2d);
+        Rectangle2D.Float groupBounds = (Rectangle2D.Float) g2d.getFontMetrics(groupFont).getStringBounds("100.0%", g2d);
 
         for (int group = 0; group < groupLength; group++) {
             Rectangle2D.Float outer = new Rectangle2D.Float(plot.x + (plot.width + margin) / cols * (group % cols),
@@ -41,19 +41,19 @@ class Pie extends Chart {
             if (group < groups.length) {
                 g2d.setFont(groupFont);
                 g2d.setPaint(Color.black);
-                g2d.drawString(groups[group], outer.x, outer.y - bounds.y);
-                outer.y += bounds.height + margin;
-                outer.height -= bounds.height + margin;
+                g2d.drawString(groups[group], outer.x, outer.y - groupBounds.y);
+                outer.y += groupBounds.height + margin;
+                outer.height -= groupBounds.height + margin;
             }
 
             FontMetrics fm = null;
-            Rectangle2D.Float bounds2 = null;
+            Rectangle2D.Float percentBounds = null;
             if (percentFont != null) {
                 fm = g2d.getFontMetrics(percentFont);
-                bounds2 = (Rectangle2D.Float) fm.getStringBounds("99.9%", g2d);
-                outer.setRect(outer.x + 7.5 + bounds2.width, outer.y + 7.5 + bounds2.height,
-                        outer.width - (2 * (7.5 + bounds2.width)),
-                        outer.height - (2 * (7.5 + bounds2.height)));
+                percentBounds = (Rectangle2D.Float) fm.getStringBounds("99.9%", g2d);
+                outer.setRect(outer.x + 7.5 + percentBounds.width, outer.y + 7.5 + percentBounds.height,
+                        outer.width - (2 * (7.5 + percentBounds.width)),
+                        outer.height - (2 * (7.5 + percentBounds.height)));
                 g2d.setFont(percentFont);
             }
 
@@ -63,12 +63,12 @@ class Pie extends Chart {
             Rectangle2D.Float line = new Rectangle2D.Float(outer.x - margin, outer.y - margin,
                     outer.width + 2 * margin, outer.height - depth + 2 * margin);
 
-            double percent = 0;
+            double runningTotal = 0;
             for (int i = 0; i < values.length; i++) {
                 if (group < values[i].length) {
-                    float start = (float) (percent * 360d / totals[group]);
+                    float start = (float) (runningTotal * 360d / totals[group]);
                     float amount = (float) (values[i][group] * 360d / totals[group]);
-                    percent += values[i][group];
+                    runningTotal += values[i][group];
 
                     g2d.setPaint(paints[i]);
                     g2d.fill(new Arc2D.Float(inner, start, amount, Arc2D.PIE));
@@ -82,15 +82,15 @@ class Pie extends Chart {
                     }
                     if (percentFont != null && amount > 1) {
                         g2d.setPaint(Color.black);
-                        String p = (Math.round(values[i][group] / totals[group] * 1000d) / 10f) + "%";
-                        float b = ((Rectangle2D.Float) fm.getStringBounds(p, g2d)).width;
-                        float c = start + (amount / 2);
-                        Rectangle2D.Float l = new Rectangle2D.Float(line.x - (b + margin) / 2,
-                                line.y - (bounds2.height + margin) / 2,
-                                line.width + b + margin, line.height + bounds2.height + margin);
-                        g2d.draw(new Line2D.Float(rotate(depth, c, inner), rotate(depth, c, line)));
-                        Point2D.Float point = rotate(depth, c, l);
-                        g2d.drawString(p, point.x - b / 2, point.y - bounds2.y / 2);
+                        String label = (Math.round(values[i][group] / totals[group] * 1000d) / 10f) + "%";
+                        float labelWidth = ((Rectangle2D.Float) fm.getStringBounds(label, g2d)).width;
+                        float middle = start + (amount / 2);
+                        Rectangle2D.Float labelOval = new Rectangle2D.Float(line.x - (labelWidth + margin) / 2,
+                                line.y - (percentBounds.height + margin) / 2,
+                                line.width + labelWidth + margin, line.height + percentBounds.height + margin);
+                        g2d.draw(new Line2D.Float(rotate(depth, middle, inner), rotate(depth, middle, line)));
+                        Point2D.Float point = rotate(depth, middle, labelOval);
+                        g2d.drawString(label, point.x - labelWidth / 2, point.y - percentBounds.y / 2);
                     }
                 }
             }
