@@ -42,18 +42,18 @@ class Line extends Chart {
 		for (int i = 0; i < values.length && values[i].length > 0; i++) {
 			g.setPaint(paints[i]);
 
-			GeneralPath l = new GeneralPath();
+			GeneralPath path = new GeneralPath();
 
 			// lastP starts on the first point, so the j = 0 segment has zero length. Its face is
 			// empty, and 0/0 makes the shading alpha 0.
 			Point2D.Float lastP = new Point2D.Float(s, r.y + (float) ((max - values[i][0]) * r.height / range));
-			l.moveTo(lastP.x, lastP.y);
+			path.moveTo(lastP.x, lastP.y);
 
 			for (int j = 0; j < values[i].length; j++) {
 
 				Point2D.Float p = new Point2D.Float(s + sSize * j, r.y + (float) ((max - values[i][j]) * r.height / range));
 
-				l.lineTo(p.x, p.y);
+				path.lineTo(p.x, p.y);
 
 				if (inset) {
 
@@ -65,12 +65,12 @@ class Line extends Chart {
 					face.lineTo(p.x, p.y);
 					g.fill(face);
 
-					// Shades each face by slope; x lies in -128..128. A segment rising 45 degrees
+					// Shades each face by slope; shade lies in -128..128. A segment rising 45 degrees
 					// on screen gives -90, so white at alpha 38. Falling 45 degrees gives 90,
 					// black at alpha 90. A flat segment gives 0.
-					int x = (int) (128 * Math.sin(Math.atan((lastP.y - p.y) / (lastP.x - p.x))));
+					int shade = (int) (128 * Math.sin(Math.atan((lastP.y - p.y) / (lastP.x - p.x))));
 
-					g.setPaint((x < 0) ? new Color(255, 255, 255, x + 128) : new Color(0, 0, 0, x));
+					g.setPaint((shade < 0) ? new Color(255, 255, 255, shade + 128) : new Color(0, 0, 0, shade));
 
 					g.fill(face);
 
@@ -83,7 +83,7 @@ class Line extends Chart {
 
 				lastP = p;
 			}
-			g.draw(l);
+			g.draw(path);
 		}
 	}
 }

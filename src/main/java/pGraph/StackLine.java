@@ -41,10 +41,10 @@ class StackLine extends Chart {
                         top.lineTo(point.x, point.y);
                         g2d.fill(top);
 
-                        int angle = (int) (128 * Math.sin(Math.atan(
+                        int shade = (int) (128 * Math.sin(Math.atan(
                                 (lastPoint.y - point.y) / (lastPoint.x - point.x))));
-                        g2d.setPaint(angle < 0 ? new Color(255, 255, 255, 128 + angle)
-                                : new Color(0, 0, 0, angle));
+                        g2d.setPaint(shade < 0 ? new Color(255, 255, 255, 128 + shade)
+                                : new Color(0, 0, 0, shade));
                         g2d.fill(top);
                         g2d.setPaint(paints[i]);
                     }
