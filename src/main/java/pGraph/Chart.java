@@ -49,17 +49,17 @@ abstract class Chart {
 	/**
 	 * Initiates the Chart.
 	 * 
-	 * @param v
+	 * @param values
 	 *           double [][] chart values
-	 * @param g
+	 * @param groups
 	 *           String [] labels for groups of data
-	 * @param p
+	 * @param paints
 	 *           Paint [] painting instructions for each column in the chart
-	 * @param i
+	 * @param inset
 	 *           If true, creates a pseudo 3D effect on the graph
 	 */
-	public Chart(double[][] v, String[] g, Paint[] p, boolean i) {
-		init(v, g, p, i);
+	public Chart(double[][] values, String[] groups, Paint[] paints, boolean inset) {
+		init(values, groups, paints, inset);
 	}
 
 	/**

@@ -99,9 +99,9 @@ public class Main extends Applet {
     public Main() {
     }
 
-    public Main(String q) {
+    public Main(String query) {
         params = new HashMap<>();
-        String[] keyValues = q.split("&");
+        String[] keyValues = query.split("&");
         for (String keyValue : keyValues) {
             String[] mapping = keyValue.split("=");
             if (mapping.length == 2) {

@@ -40,17 +40,17 @@ class Scatter extends Chart {
         }
     }
 
-    public Line2D.Float getTrend(Point2D.Float[] values, Rectangle2D.Float bounds) {
+    public Line2D.Float getTrend(Point2D.Float[] points, Rectangle2D.Float bounds) {
         float sumXY = 0, sumX = 0, sumY = 0, sumX2 = 0;
-        for (int i = 0; i < values.length; i++) {
-            Point2D.Float point = values[i];
+        for (int i = 0; i < points.length; i++) {
+            Point2D.Float point = points[i];
             sumXY += point.y * point.x;
             sumX += point.x;
             sumY += point.y;
             sumX2 += point.x * point.x;
         }
-        float m = ((values.length * sumXY) - (sumX * sumY)) / ((values.length * sumX2) - (sumX * sumX));
-        float c = ((sumY * sumX2) - (sumX * sumXY)) / ((values.length * sumX2) - (sumX * sumX));
+        float m = ((points.length * sumXY) - (sumX * sumY)) / ((points.length * sumX2) - (sumX * sumX));
+        float c = ((sumY * sumX2) - (sumX * sumXY)) / ((points.length * sumX2) - (sumX * sumX));
         Point2D.Float point1 = new Point2D.Float(bounds.x, (m * bounds.x) + c);
         Point2D.Float point2 = new Point2D.Float(bounds.x + bounds.width, (m * (bounds.x + bounds.width)) + c);
         if (point1.y < bounds.y) {
