@@ -209,16 +209,16 @@ class Axes extends Chart {
 		drawDelta(g, axisXR.x + axisXR.width, axisXR.y + axisXR.height / 2, -axisXR.height, -axisXR.height / 2);
 		drawDelta(g, axisXR.x + axisXR.width, axisXR.y + axisXR.height / 2, -axisXR.height, axisXR.height / 2);
 
-		float s = (chart.valuesLength + 2) / 2.0f * step + chartR.x;
-		float sSize = step * (chart.valuesLength + 2);
+		float start = (chart.valuesLength + 2) / 2.0f * step + chartR.x;
+		float groupWidth = step * (chart.valuesLength + 2);
 		Rectangle2D.Float groupBounds;
 
 		for (int i = 0; i < chart.groups.length; i++) {
 			if (chart.groups[i].length() > 0) {
-				drawDelta(g, s + i * sSize, axisXR.y, 0, axisXR.height);
+				drawDelta(g, start + i * groupWidth, axisXR.y, 0, axisXR.height);
 				groupBounds = (Rectangle2D.Float) axesFontMetrics.getStringBounds(chart.groups[i], g);
 
-				g.drawString(chart.groups[i], s + i * sSize - groupBounds.width / 2, axisXR.y + axisXR.height - groupBounds.y);
+				g.drawString(chart.groups[i], start + i * groupWidth - groupBounds.width / 2, axisXR.y + axisXR.height - groupBounds.y);
 			}
 		}
 

@@ -32,11 +32,11 @@ class Line extends Chart {
 	 */
 	@Override
 	public void paint(Graphics2D g, Rectangle2D.Float r) {
-		// Same slot layout as Bar. s is the centre of the first group and sSize one group's width,
-		// so point j sits at the centre of group j.
+		// Same slot layout as Bar. start is the centre of the first group, so point j sits at the
+		// centre of group j.
 		float step = r.width / ((values.length + 2) * groupLength);
-		float s = (values.length + 2) / 2.0f * step + r.x;
-		float sSize = step * (values.length + 2);
+		float start = (values.length + 2) / 2.0f * step + r.x;
+		float groupWidth = step * (values.length + 2);
 
 		// Stops at the first series without values
 		for (int i = 0; i < values.length && values[i].length > 0; i++) {
@@ -46,12 +46,12 @@ class Line extends Chart {
 
 			// lastP starts on the first point, so the j = 0 segment has zero length. Its face is
 			// empty, and 0/0 makes the shading alpha 0.
-			Point2D.Float lastP = new Point2D.Float(s, r.y + (float) ((max - values[i][0]) * r.height / range));
+			Point2D.Float lastP = new Point2D.Float(start, r.y + (float) ((max - values[i][0]) * r.height / range));
 			path.moveTo(lastP.x, lastP.y);
 
 			for (int j = 0; j < values[i].length; j++) {
 
-				Point2D.Float p = new Point2D.Float(s + sSize * j, r.y + (float) ((max - values[i][j]) * r.height / range));
+				Point2D.Float p = new Point2D.Float(start + groupWidth * j, r.y + (float) ((max - values[i][j]) * r.height / range));
 
 				path.lineTo(p.x, p.y);
 

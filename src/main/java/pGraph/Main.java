@@ -249,9 +249,9 @@ public class Main extends Applet {
             FontMetrics fm = getFontMetrics(legendFont);
             Rectangle2D.Float bounds = new Rectangle2D.Float(0, 0, 0, 0);
             for (int i = 0; i < legend.length; i++) {
-                Rectangle2D.Float bounds2 = (Rectangle2D.Float) fm.getStringBounds(legend[i], g2d);
-                if (bounds2.width > bounds.width) {
-                    bounds = bounds2;
+                Rectangle2D.Float entryBounds = (Rectangle2D.Float) fm.getStringBounds(legend[i], g2d);
+                if (entryBounds.width > bounds.width) {
+                    bounds = entryBounds;
                 }
             }
             plot.width -= (margin * 1.5f) + bounds.height + bounds.width;

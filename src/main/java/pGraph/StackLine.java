@@ -23,14 +23,14 @@ class StackLine extends Chart {
     public void paint(Graphics2D g2d, Rectangle2D.Float plot) {
         double[] amounts = new double[totals.length];
         float width = plot.width / (groupLength * (values.length + 2f));
-        float start = ((values.length + 2) / 2f) * width + plot.x, gap = width * (values.length + 2);
+        float start = ((values.length + 2) / 2f) * width + plot.x, groupWidth = width * (values.length + 2);
         for (int i = 0; i < values.length && values[i].length > 0; i++) {
             g2d.setPaint(paints[i]);
             GeneralPath path = new GeneralPath();
             Point2D.Float lastPoint = new Point2D.Float(start, plot.y + plot.height);
             path.moveTo(lastPoint.x, lastPoint.y);
             for (int j = 0; j < values[i].length; j++) {
-                Point2D.Float point = new Point2D.Float(start + (gap * j),
+                Point2D.Float point = new Point2D.Float(start + (groupWidth * j),
                         plot.y + (float) ((max - totals[j] + amounts[j]) * plot.height / range));
                 if (inset) {
                     if (i == 0) {
@@ -69,7 +69,7 @@ class StackLine extends Chart {
                 amounts[j] += values[i][j];
                 lastPoint = point;
             }
-            path.lineTo(start + (gap * (totals.length - 1)), plot.y + plot.height);
+            path.lineTo(start + (groupWidth * (totals.length - 1)), plot.y + plot.height);
             g2d.fill(path);
         }
     }
